@@ -61,6 +61,7 @@ public class FormManagerDeleting extends FormManagerState{
 				// passed on.
 				super.genericApplicationDAO.deleteEntity(keyValues,formController.getDataBase(),formController.getTable());
 			}
+			formManager.setExecutedQueryString(super.genericApplicationDAO.getExecutedQueryString());
 			// Reached only when no exception occurred; on error a dialog is shown, false is
 			// returned and the form stays visible.
 			formController.showInterface(false);

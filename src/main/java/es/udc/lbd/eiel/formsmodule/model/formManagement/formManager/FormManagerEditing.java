@@ -63,6 +63,7 @@ public class FormManagerEditing extends FormManagerState{
 				}
 
 				super.genericApplicationDAO.updateEntity(keyValues, formController.getDataBase(),formController.getTable(),fieldsValues);
+				this.queryString = super.genericApplicationDAO.getExecutedQueryString();
 				if (formManager.selectEntityPanel.getEntities() != null){
 					ArrayList entities = new ArrayList(formManager.selectEntityPanel.getEntities());
 					if (entities.size() > 0){
@@ -81,8 +82,6 @@ public class FormManagerEditing extends FormManagerState{
 				this.queryString = "Encontrados campos erroneos al validate el formController!!!";
 				resultado = false;
 			}
-			// On success queryString is still the empty string from the base class, and that is
-			// what gets recorded.
 			formManager.setExecutedQueryString(queryString);
 			return resultado;
 		}catch(InternalErrorException interError){

@@ -86,6 +86,7 @@ public class FormManagerInserting extends FormManagerState{
 					}
 				}
 				super.genericApplicationDAO.insertEntity(fieldsValues, formController.getDataBase(),formController.getTable());
+				this.queryString = super.genericApplicationDAO.getExecutedQueryString();
 				formController.showInterface(false);
 				resultado = true;
 				formManager.setInsertedEntityId(primaryKey);
