@@ -4,7 +4,6 @@ import es.udc.lbd.eiel.util.exceptions.InternalErrorException;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
@@ -16,31 +15,23 @@ public final class GeneralOperations {
 	}
 
 	public static void closeResultSet(ResultSet resultSet) throws InternalErrorException {
-		try {
-			if (resultSet != null) {
-				resultSet.close();
-			}
-		} catch (SQLException e) {
-			throw new InternalErrorException(e);
-		}
+		close(resultSet);
 	}
 
 	public static void closeStatement(Statement statement) throws InternalErrorException {
-		try {
-			if (statement != null) {
-				statement.close();
-			}
-		} catch (SQLException e) {
-			throw new InternalErrorException(e);
-		}
+		close(statement);
 	}
 
 	public static void closeConnection(Connection connection) throws InternalErrorException {
+		close(connection);
+	}
+
+	private static void close(AutoCloseable closeable) throws InternalErrorException {
 		try {
-			if (connection != null) {
-				connection.close();
+			if (closeable != null) {
+				closeable.close();
 			}
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			throw new InternalErrorException(e);
 		}
 	}
