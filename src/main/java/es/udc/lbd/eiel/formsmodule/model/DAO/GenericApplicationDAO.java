@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -26,26 +27,19 @@ public class GenericApplicationDAO {
 
 	public void insertEntity(HashMap values, String dataBase, String table)
 			throws InternalErrorException {
-		ArrayList names = new ArrayList(values.keySet());
 		ArrayList parameters = new ArrayList();
-		String marks = new String();
-		for (int i = 0; i < names.size(); i++) {
-			parameters.add(values.get(names.get(i)));
-			marks = marks + (i == 0 ? "?" : ", ?");
-		}
-		this.execute("INSERT INTO " + tableName(dataBase, table) + " ("
-				+ String.join(", ", names) + ") VALUES (" + marks + ")", parameters);
+		ArrayList names = names(values, parameters);
+		this.execute("INSERT INTO " + tableName(dataBase, table) + " (" + String.join(", ", names)
+				+ ") VALUES (" + String.join(", ", Collections.nCopies(names.size(), "?")) + ")",
+				parameters);
 	}
 
 	public int updateEntity(HashMap keys, String dataBase, String table, HashMap values)
 			throws InternalErrorException {
-		ArrayList names = new ArrayList(values.keySet());
 		ArrayList parameters = new ArrayList();
-		for (int i = 0; i < names.size(); i++) {
-			parameters.add(values.get(names.get(i)));
-		}
 		return this.execute("UPDATE " + tableName(dataBase, table) + " SET "
-				+ String.join(" = ?, ", names) + " = ?" + where(keys, parameters), parameters);
+				+ String.join(" = ?, ", names(values, parameters)) + " = ?"
+				+ where(keys, parameters), parameters);
 	}
 
 	/**
@@ -125,11 +119,17 @@ public class GenericApplicationDAO {
 
 	/** Condición " WHERE k1 = ? AND k2 = ?"; añade los valores de las claves a parameters */
 	private static String where(HashMap keys, ArrayList parameters) {
-		ArrayList names = new ArrayList(keys.keySet());
-		for (int i = 0; i < names.size(); i++) {
-			parameters.add(keys.get(names.get(i)));
-		}
+		ArrayList names = names(keys, parameters);
 		return names.isEmpty() ? "" : " WHERE " + String.join(" = ? AND ", names) + " = ?";
+	}
+
+	/** Nombres del mapeado; añade sus valores a parameters en el mismo orden */
+	private static ArrayList names(HashMap values, ArrayList parameters) {
+		ArrayList names = new ArrayList(values.keySet());
+		for (int i = 0; i < names.size(); i++) {
+			parameters.add(values.get(names.get(i)));
+		}
+		return names;
 	}
 
 	private static String tableName(String dataBase, String table) {
