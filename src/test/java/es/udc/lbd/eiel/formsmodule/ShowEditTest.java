@@ -4,6 +4,12 @@ import static es.udc.lbd.eiel.formsmodule.FormsTestSupport.*;
 import static org.junit.Assert.*;
 
 import es.udc.lbd.eiel.formsmodule.facade.FormsModuleFacade;
+import es.udc.lbd.eiel.formsmodule.model.formGeneration.formGenerator.FormGenerator;
+import es.udc.lbd.eiel.formsmodule.model.formManagement.constantsManager.ConstantsManager;
+import es.udc.lbd.eiel.formsmodule.model.formManagement.formFiller.FormFiller;
+import es.udc.lbd.eiel.formsmodule.model.formManagement.formManager.FormManager;
+import es.udc.lbd.eiel.formsmodule.model.formManagement.formManager.FormManagerEditing;
+import es.udc.lbd.eiel.formsmodule.model.formStructure.form.FormController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +59,14 @@ public class ShowEditTest {
 		assertEquals("415", facade.getEntityFields(key("27")).get("alumnos"));
 		assertEquals("Allariz vila", select("SELECT denominacion FROM eiel.nucleos WHERE entidad = ?", "0000"));
 		assertEquals("415", field(LAYER, "alumnos").getText());
+	}
+
+	@Test
+	public void aSavedEditReportsSuccess() throws Exception {
+		ConstantsManager constants = new ConstantsManager();
+		FormController form = new FormGenerator(constants).createFormController(LAYER);
+		new FormFiller(constants).fillForm(key("27"), form);
+		assertTrue(new FormManagerEditing((FormManager) facade, key("27")).processOperation(form));
 	}
 
 	@Test

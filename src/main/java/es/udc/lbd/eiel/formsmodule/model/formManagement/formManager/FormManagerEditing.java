@@ -64,6 +64,7 @@ public class FormManagerEditing extends FormManagerState{
 
 				super.genericApplicationDAO.updateEntity(keyValues, formController.getDataBase(),formController.getTable(),fieldsValues);
 				this.queryString = super.genericApplicationDAO.getExecutedQueryString();
+				resultado = true;
 				if (formManager.selectEntityPanel.getEntities() != null){
 					ArrayList entities = new ArrayList(formManager.selectEntityPanel.getEntities());
 					if (entities.size() > 0){
