@@ -99,6 +99,8 @@ public class SequenceOracleDAO implements SequenceDAO {
 				// connection, and the same nextVal query is then run again.
 				this.resetSequence(schemaName, entityName, fieldName);
 
+				GeneralOperations.closeResultSet(resultSet);
+				GeneralOperations.closeStatement(statement);
 				statement = connection.createStatement();
 
 				resultSet = statement.executeQuery(queryString);
@@ -215,19 +217,21 @@ public class SequenceOracleDAO implements SequenceDAO {
 
 			// The sequence is dropped and created again rather than altered; in Oracle each DDL
 			// statement commits implicitly.
+			GeneralOperations.closeStatement(statement);
 			statement = connection.createStatement();
 
-			statement.executeQuery(queryString);
+			statement.executeUpdate(queryString);
 
 			queryString = " CREATE SEQUENCE " + sequenceName;
 			queryString += " INCREMENT BY 1 ";
-			// START WITH takes the clamped maximum; e.g. table maximum 250 gives START WITH 250,
-			// an empty table gives START WITH 1.
-			queryString += " START WITH " + sequenceStartValue;
+			// START WITH is one past the clamped maximum; e.g. table maximum 250 gives START WITH
+			// 251, an empty table gives START WITH 2.
+			queryString += " START WITH " + (sequenceStartValue.longValue() + 1);
 
+			GeneralOperations.closeStatement(statement);
 			statement = connection.createStatement();
 
-			statement.executeQuery(queryString);
+			statement.executeUpdate(queryString);
 
 		} catch (Exception e) {
 			throw new InternalErrorException(e);
