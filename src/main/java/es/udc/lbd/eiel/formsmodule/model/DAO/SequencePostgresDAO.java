@@ -98,6 +98,8 @@ public class SequencePostgresDAO implements SequenceDAO {
 				// the same nextval query is then run again.
 				this.resetSequence(schemaName, entityName, fieldName);
 
+				GeneralOperations.closeResultSet(resultSet);
+				GeneralOperations.closeStatement(statement);
 				statement = connection.createStatement();
 
 				resultSet = statement.executeQuery(queryString);
@@ -214,9 +216,11 @@ public class SequencePostgresDAO implements SequenceDAO {
 
 			// setval marks the value as already used, so the next nextval returns one more; e.g.
 			// table maximum 250 gives 251, an empty table gives 2.
+			GeneralOperations.closeResultSet(resultSet);
+			GeneralOperations.closeStatement(statement);
 			statement = connection.createStatement();
 
-			statement.executeQuery(queryString);
+			resultSet = statement.executeQuery(queryString);
 
 		} catch (Exception e) {
 			throw new InternalErrorException(e);
