@@ -30,7 +30,7 @@ public class FormManagerInserting extends FormManagerState{
 	 */
 	public FormManagerInserting(FormManager formManager){
 		// If the factory fails, sequenceDAO stays null and only a trace is printed. An autonumeric
-		// field then throws NullPointerException in processOperation, which is not caught there.
+		// field then asks the factory again in processOperation, whose error dialog reports it.
 		super(formManager);
 		try {
 			sequenceDAO = SequenceDAOFactory.getDelegate();
@@ -73,6 +73,8 @@ public class FormManagerInserting extends FormManagerState{
 							fieldsValues.put(oneField.getName(), oneField.getValue());
 						}
 					}else{
+						if (this.sequenceDAO == null)
+							this.sequenceDAO = SequenceDAOFactory.getDelegate();
 						Long identifier = this.sequenceDAO.getNextIdentifier(formController.getDataBase(),formController.getTable(), oneField.getName());
 						// The number is written back as text, e.g. 42 as "42", so both the form
 						// and the returned key carry the generated value.
