@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 
-/** "Obtener campos" and "Eliminar", from the client and from the form (issue 6). */
+/** "Obtener campos" and "Eliminar", from the client and from the form. */
 public class DeleteTest {
 
 	private FormsModuleFacade facade;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** "Ver SQL Generado" after an insert, an edit and a delete (issue 7). */
+/** "Ver SQL Generado" after an insert, an edit and a delete. */
 public class ExecutedQueryTest {
 
 	@Test

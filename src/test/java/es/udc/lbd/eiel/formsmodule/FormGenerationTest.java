@@ -12,7 +12,7 @@ import es.udc.lbd.eiel.formsmodule.model.formStructure.form.FormController;
 import org.junit.Before;
 import org.junit.Test;
 
-/** "Generar Formulario" (issue 3). */
+/** "Generar Formulario". */
 public class FormGenerationTest {
 
 	private FormsModuleFacade facade;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 
-/** "Insertar", "Insertar con campos obtenidos", insertEntityWithoutForm and "Cambiar constantes" (issue 5). */
+/** "Insertar", "Insertar con campos obtenidos", insertEntityWithoutForm and "Cambiar constantes". */
 public class InsertTest {
 
 	private FormsModuleFacade facade;

@@ -11,7 +11,7 @@ import javax.swing.JList;
 
 import org.junit.Test;
 
-/** The README's example: a click on an ID of ListaIDsFormulario shows that entity (issue 8). */
+/** The README's example: a click on an ID of ListaIDsFormulario shows that entity. */
 public class ListaIDsFormularioTest {
 
 	@Test

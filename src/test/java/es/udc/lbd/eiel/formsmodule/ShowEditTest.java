@@ -17,7 +17,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
-/** "Consultar", "Consultar Entidades" and "Guardar" of a shown form (issue 4). */
+/** "Consultar", "Consultar Entidades" and "Guardar" of a shown form. */
 public class ShowEditTest {
 
 	private FormsModuleFacade facade;
